@@ -83,8 +83,8 @@ public class SelviRaConfig {
         Path path = path();
         if (Files.exists(path)) {
             try {
-                // Gson yields null for an empty file. That case, like a parse or read failure,
-                // falls through to defaults.
+                // Gson yields null for an empty file. That case falls through to defaults; a parse
+                // or read failure uses defaults but leaves the file for the user to fix.
                 SelviRaConfig cfg = GSON.fromJson(Files.readString(path), SelviRaConfig.class);
                 if (cfg != null) {
                     cfg.sanitize();
@@ -92,10 +92,11 @@ public class SelviRaConfig {
                 }
             } catch (Exception e) {
                 SelviRaClient.LOGGER.warn("Could not read {}, using defaults", path, e);
+                return new SelviRaConfig();
             }
         }
         SelviRaConfig cfg = new SelviRaConfig();
-        // Writes defaults so the file exists, which replaces an unreadable file.
+        // Writes defaults so the file exists, which fills an empty file.
         cfg.save();
         return cfg;
     }

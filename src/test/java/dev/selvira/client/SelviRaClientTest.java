@@ -64,12 +64,13 @@ class SelviRaClientTest {
     }
 
     @Test
-    void emptyOrUnreadableFileIsReplacedByDefaults(@TempDir Path dir) throws Exception {
-        for (String broken : List.of("", "not json {")) {
-            writeConfig(dir, broken);
-            start(dir, "");
-            assertTrue(config(dir).contains("\"enabled\": true"), broken);
-        }
+    void emptyFileIsFilledButUnreadableFileIsKept(@TempDir Path dir) throws Exception {
+        writeConfig(dir, "");
+        start(dir, "");
+        assertTrue(config(dir).contains("\"enabled\": true"));
+        writeConfig(dir, "{\"cullEntities\": false,\n\"checkIntervalMs\": 50\n");
+        assertTrue(last(start(dir, COWS)).contains(" | E: 2/3 | "), "defaults are used");
+        assertEquals("{\"cullEntities\": false,\n\"checkIntervalMs\": 50\n", config(dir));
     }
 
     @Test
