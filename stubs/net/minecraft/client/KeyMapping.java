@@ -12,12 +12,22 @@ import net.minecraft.resources.Identifier;
 public class KeyMapping {
     private static final List<KeyMapping> ALL = new ArrayList<>();
 
-    private final int key;
+    private final String name;
+    private int key;
     private int clickCount;
 
     public KeyMapping(String name, InputConstants.Type type, int key, Category category) {
+        this.name = name;
         this.key = key;
         ALL.add(this);
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setKey(int key) {
+        this.key = key;
     }
 
     public boolean consumeClick() {

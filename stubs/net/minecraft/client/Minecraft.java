@@ -81,7 +81,8 @@ public class Minecraft {
 
     /**
      * Starts the mods, then runs the game tests (with -Dfabric.client.gametest) or plays typed
-     * lines: "/command", "key <GLFW code>", "break x y z" or "wait <ticks>".
+     * lines: "/command", "key <GLFW code>", "bind <key name> <GLFW code>",
+     * "break x y z" or "wait <ticks>".
      */
     public static void main(String[] args) throws IOException {
         Minecraft client = new Minecraft();
@@ -100,6 +101,7 @@ public class Minecraft {
                 switch (words[0].startsWith("/") ? "/" : words[0]) {
                     case "/" -> client.server.runCommand(line.trim().substring(1));
                     case "key" -> KeyMapping.click(Integer.parseInt(words[1]));
+                    case "bind" -> client.options.bind(words[1], Integer.parseInt(words[2]));
                     case "break" -> client.level.destroyBlockProgress(MinecraftServer.pos(words, 1));
                     case "wait" -> ticks = Integer.parseInt(words[1]);
                     case "" -> { }

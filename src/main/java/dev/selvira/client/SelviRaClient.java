@@ -4,6 +4,7 @@ import com.mojang.blaze3d.platform.InputConstants;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
@@ -27,8 +28,8 @@ public class SelviRaClient implements ClientModInitializer {
             Identifier.fromNamespaceAndPath(MOD_ID, "main"));
         // This is the default key code only; players can rebind it, and the binding lives in the
         // mod's own category.
-        toggleKey = new KeyMapping("key.selvira.toggle", InputConstants.Type.KEYSYM,
-            299, category);
+        toggleKey = KeyBindingHelper.registerKeyBinding(new KeyMapping("key.selvira.toggle",
+            InputConstants.Type.KEYSYM, 299, category));
 
         ClientTickEvents.END_CLIENT_TICK.register(client -> {
             // Drains every press queued since the last tick, so two quick presses toggle twice.

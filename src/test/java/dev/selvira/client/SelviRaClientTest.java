@@ -80,6 +80,11 @@ class SelviRaClientTest {
     }
 
     @Test
+    void toggleKeyCanBeRebound(@TempDir Path dir) throws Exception {
+        assertTrue(last(start(dir, "bind key.selvira.toggle 290\nkey 290\n")).endsWith(" | overlay: SelviRa: OFF"));
+    }
+
+    @Test
     void hiddenEntitiesAreNotDrawn() {
         assertDrawn("2 entities", "3 entities");
     }
