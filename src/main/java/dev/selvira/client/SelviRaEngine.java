@@ -14,7 +14,6 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.phys.AABB;
@@ -303,7 +302,7 @@ public final class SelviRaEngine {
             return hidden;
         }
         // Trace to the cell centre so every particle in the cell shares one answer.
-        long packed = OcclusionRaycaster.traceRay((BlockGetter) level, camPos.x(), camPos.y(), camPos.z(), bx + 0.5, by + 0.5, bz + 0.5);
+        long packed = OcclusionRaycaster.traceRay(level, camPos.x(), camPos.y(), camPos.z(), bx + 0.5, by + 0.5, bz + 0.5);
         boolean visible = OcclusionRaycaster.unpackVisible(packed);
         windowSteps += OcclusionRaycaster.unpackSteps(packed);
         // Jitter per-cell (from the key, not identity) so cells re-trace at staggered times.
