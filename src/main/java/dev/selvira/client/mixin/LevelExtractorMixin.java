@@ -44,8 +44,8 @@ public abstract class LevelExtractorMixin {
             at = @At(value = "INVOKE", target = "Ljava/util/List;add(Ljava/lang/Object;)Z"))
     private boolean selvira$cullHiddenCracks(List<Object> list, Object element,
                                                Operation<Boolean> original) {
-        if (element instanceof BlockBreakingRenderState blockbreaking
-                && SelviRaEngine.shouldCullBlockBreaking(blockbreaking.blockPos())) {
+        if (element instanceof BlockBreakingRenderState breakingState
+                && SelviRaEngine.shouldCullBlockBreaking(breakingState.blockPos())) {
             return true; // report it as added, but leave it out of the list
         }
         // Any other element, and any crack on a visible block, goes to the real add.
